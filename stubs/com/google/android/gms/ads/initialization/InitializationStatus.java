@@ -1,0 +1,5 @@
+// Stand-in for Google's Mobile Ads SDK, which is not rebuilt here.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
