@@ -39,7 +39,7 @@ public class AndroidImageUtil {
 			fos = new FileOutputStream(filePath);
 			fos.write(imgData);
 		}catch(Exception e){
-			// 書き込み失敗は呼び出し元へ通知しない
+			throw e;
 		}finally{
 			if(fos != null){
 				fos.close();
@@ -66,10 +66,12 @@ public class AndroidImageUtil {
 
 			bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
 
-			inputStream.close();
-
 		} catch (IOException e) {
 			throw e;
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
 		}
 		return bitmap;
 	}

@@ -1,8 +1,10 @@
 package net.selsara.pictbattler.android.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -20,5 +22,8 @@ public class AndroidImageUtilTest {
 		File file = new File(folder.getRoot(), "picture.dat");
 		AndroidImageUtil.saveDataToStorage(data, file.getPath());
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
+
+		File missingFolder = new File(folder.getRoot(), "missing/picture.dat");
+		assertThrows(FileNotFoundException.class, () -> AndroidImageUtil.saveDataToStorage(data, missingFolder.getPath()));
 	}
 }

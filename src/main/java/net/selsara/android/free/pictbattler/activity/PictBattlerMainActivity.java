@@ -200,6 +200,8 @@ public class PictBattlerMainActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				try {
+					// Off until the result screen returns, so a second tap starts no second run.
+					button1.setEnabled(false);
 
 					// run() sleeps, so it goes on its own thread rather than the UI thread; all
 					// dialog work inside it is posted through handler.
@@ -252,10 +254,6 @@ public class PictBattlerMainActivity extends Activity implements
 
 				Uri imgUri = data.getData();
 
-				// The URI is stored before decoding, so this side counts as picked for the enable
-				// check below even if decoding or stat creation throws.
-				imageInfoBean.setBattler1Uri(imgUri.toString());
-
 				try {
 
 					Bitmap bitmap = AndroidImageUtil.getBitmapFromUri(this,imgUri, 4);
@@ -266,11 +264,17 @@ public class PictBattlerMainActivity extends Activity implements
 
 					battler1Stats = statusBl.convGraphDataToStatus(imageData);
 
+					// The URI is stored only once the stats are made, so a picture that can't be read
+					// leaves this side as it was.
+					imageInfoBean.setBattler1Uri(imgUri.toString());
+
 					b1Image.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 
 					Log.e("App", e.getMessage().toString());
+
+					return;
 				}
 
 				b1Hp.setText(Integer.toString(battler1Stats.getHp()));
@@ -304,8 +308,6 @@ public class PictBattlerMainActivity extends Activity implements
 
 				Uri imgUri = data.getData();
 
-				imageInfoBean.setBattler2Uri(imgUri.toString());
-
 				try {
 
 					Bitmap bitmap = AndroidImageUtil.getBitmapFromUri(this,imgUri, 4);
@@ -314,11 +316,15 @@ public class PictBattlerMainActivity extends Activity implements
 
 					battler2Stats = statusBl.convGraphDataToStatus(imageData);
 
+					imageInfoBean.setBattler2Uri(imgUri.toString());
+
 					b2Image.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 
 					Log.e("App", e.getMessage().toString());
+
+					return;
 				}
 
 				b2Hp.setText(Integer.toString(battler2Stats.getHp()));
@@ -342,6 +348,9 @@ public class PictBattlerMainActivity extends Activity implements
 				button1.setEnabled(true);
 			}
 
+		} else if (requestCode == REQUEST_RESULT_ACTIVITY) {
+
+			button1.setEnabled(true);
 		}
 	}
 
@@ -419,7 +428,7 @@ public class PictBattlerMainActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		// The reply comes back with code 1100, which onActivityResult does not act on.
+		// The reply comes back with code 1100, on which onActivityResult turns button1 back on.
 		startActivityForResult(resultIntent, REQUEST_RESULT_ACTIVITY);
 
 	}

@@ -148,6 +148,9 @@ public class PictBattlerResultActivity extends Activity {
 				e.printStackTrace();
 
 				Log.e("App", e.getMessage().toString());
+
+				// No battle to replay, so no timer starts.
+				return;
 			}
 
 			((Button) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
@@ -284,6 +287,15 @@ public class PictBattlerResultActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Whatever the winner screen returns, this screen closes with it.
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the replay ends stops it, so no winner screen opens afterwards.
+		if (null != timer) {
+			timer.cancel();
+		}
 	}
 
 

@@ -104,6 +104,18 @@ public class PictBattlerMainActivityTest {
 	}
 
 	@Test
+	public void pictureThatCannotBeReadChangesNothing() {
+		Uri gone = Uri.parse("file:///nonexistent/gone.jpg");
+		pick(R.id.b1Image, 1001, gone);
+		pick(R.id.b2Image, 1002, picture("two", Color.BLUE));
+		String fighter2 = fighter2();
+		pick(R.id.b2Image, 1002, gone);
+		assertEquals(",,,,,,,", fighter1());
+		assertEquals(fighter2, fighter2());
+		assertFalse(main.findViewById(R.id.button1).isEnabled());
+	}
+
+	@Test
 	public void battleButtonFillsTheBarsAndOpensTheResultScreen() throws Exception {
 		Uri one = picture("one", Color.RED);
 		Uri two = picture("two", Color.BLUE);

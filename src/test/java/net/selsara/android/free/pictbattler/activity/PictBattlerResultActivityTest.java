@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictBattlerResultActivityTest {
@@ -33,12 +34,18 @@ public class PictBattlerResultActivityTest {
 			picture("one", Color.RED).toString(), picture("two", Color.BLUE).toString());
 
 	/** Luck 0 never strikes a critical, so each fight below has one outcome. */
-	private PictBattlerResultActivity battle(PictStatusBean battler1, PictStatusBean battler2) {
+	private ActivityController<PictBattlerResultActivity> battle(PictStatusBean battler1, PictStatusBean battler2) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictBattlerResultActivity.class)
 				.putExtra("EXTRA_INFO_BATTLEIMAGE_DATA", info)
 				.putExtra("EXTRA_INFO_BATTLER1_STATS", battler1)
 				.putExtra("EXTRA_INFO_BATTLER2_STATS", battler2);
-		return Robolectric.buildActivity(PictBattlerResultActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PictBattlerResultActivity.class, intent).setup();
+	}
+
+	private static void assertNoWinnerAfterTheReplay(Activity result) throws InterruptedException {
+		Thread.sleep(2500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(result).peekNextStartedActivityForResult());
 	}
 
 	private static Intent winnerScreen(Activity result) throws InterruptedException {
@@ -52,7 +59,7 @@ public class PictBattlerResultActivityTest {
 	public void replaysTheFightThenOpensTheWinnerAndClosesWithIt() throws Exception {
 		// Fighter 1 is faster and hits for 10; fighter 2's magic hits for 60 and wins in turn 2.
 		PictBattlerResultActivity result = battle(new PictStatusBean(10, 0, 0, 0, 9, 0, new Random()),
-				new PictStatusBean(0, 0, 60, 0, 1, 0, new Random()));
+				new PictStatusBean(0, 0, 60, 0, 1, 0, new Random())).get();
 
 		Intent winner = winnerScreen(result);
 		assertEquals(1, winner.getIntExtra("EXTRA_INFO_WINNER", 99));
@@ -77,7 +84,7 @@ public class PictBattlerResultActivityTest {
 	public void skipOpensTheWinnerAtTheNextTick() throws Exception {
 		// Hits of 1 would take 100 turns; fighter 1 strikes first and so wins.
 		PictBattlerResultActivity result = battle(new PictStatusBean(1, 0, 0, 0, 9, 0, new Random()),
-				new PictStatusBean(1, 0, 0, 0, 1, 0, new Random()));
+				new PictStatusBean(1, 0, 0, 0, 1, 0, new Random())).get();
 		result.findViewById(R.id.button1).performClick();
 
 		assertEquals(0, winnerScreen(result).getIntExtra("EXTRA_INFO_WINNER", 99));
@@ -85,10 +92,21 @@ public class PictBattlerResultActivityTest {
 	}
 
 	@Test
-	public void withoutPictureInfoNothingIsBound() throws Exception {
-		Activity result = Robolectric.buildActivity(PictBattlerResultActivity.class).setup().get();
-		Thread.sleep(1200);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(result).peekNextStartedActivityForResult());
+	public void leavingBeforeTheEndOpensNoWinner() throws Exception {
+		// Fighter 1 wins with one hit, so the replay would end within two seconds.
+		ActivityController<PictBattlerResultActivity> screen = battle(new PictStatusBean(100, 0, 0, 0, 9, 0, new Random()),
+				new PictStatusBean(0, 0, 0, 0, 1, 0, new Random()));
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		assertNoWinnerAfterTheReplay(screen.get());
+	}
+
+	@Test
+	public void withoutPictureInfoOrAReadablePictureNothingRuns() throws Exception {
+		assertNoWinnerAfterTheReplay(Robolectric.buildActivity(PictBattlerResultActivity.class).setup().get());
+
+		info.setBattler2Uri("file:///nonexistent/gone.jpg");
+		assertNoWinnerAfterTheReplay(battle(new PictStatusBean(100, 0, 0, 0, 9, 0, new Random()),
+				new PictStatusBean(0, 0, 0, 0, 1, 0, new Random())).get());
 	}
 }
