@@ -54,14 +54,14 @@ public class PictStatusBean implements Comparable<PictStatusBean>, Serializable{
 	public int getPhyAtk() {
 		return phyAtk;
 	}
-	public void setPhyAtk(int cal) {
-		this.phyAtk = cal;
+	public void setPhyAtk(int phyAtk) {
+		this.phyAtk = phyAtk;
 	}
 	public int getPhyDef() {
 		return phyDef;
 	}
-	public void setPhyDef(int def) {
-		this.phyDef = def;
+	public void setPhyDef(int phyDef) {
+		this.phyDef = phyDef;
 	}
 	public int getMagAtk() {
 		return magAtk;

@@ -16,11 +16,11 @@ public class CreateStatusBL {
 	}
 
 	public PictStatusBean convGraphDataToStatus(byte[] data) throws Exception {
-		int hp = 0;
 		int phyAtk = 0;
 		int phyDef = 0;
 		int magAtk = 0;
 		int magDef = 0;
+		int agi = 0;
 		int luk = 0;
 
 		// パラメータを暗号化
@@ -34,22 +34,22 @@ public class CreateStatusBL {
 			switch (encStr.charAt(i)) {
 			case '1':
 			case '2':
-				hp++;
+				phyAtk++;
 				break;
 			case '3':
 			case '4':
-				phyAtk++;
+				phyDef++;
 				break;
 			case '5':
 			case '6':
-				phyDef++;
+				magAtk++;
 				break;
 			case '7':
 			case '8':
-				magAtk++;
+				magDef++;
 				break;
 			case '9':
-				magDef++;
+				agi++;
 				break;
 			case '0':
 				luk++;
@@ -60,13 +60,13 @@ public class CreateStatusBL {
 		}
 
 		// 計算
-		hp = hp % 100;
 		phyAtk = phyAtk % 100;
 		phyDef = phyDef % 100;
 		magAtk = magAtk % 100;
 		magDef = magDef % 100;
+		agi = agi % 100;
 		luk = luk % 100;
 		
-		return new PictStatusBean(hp, phyAtk, phyDef, magAtk, magDef, luk, rand);
+		return new PictStatusBean(phyAtk, phyDef, magAtk, magDef, agi, luk, rand);
 	}
 }

@@ -27,7 +27,7 @@ public class CreateStatusBLTest {
 		CreateStatusBL bl = new CreateStatusBL(new Random(), KEY);
 		PictStatusBean stats = bl.convGraphDataToStatus(data);
 
-		// The counts go into the constructor in order, so HP stays at 100.
+		// No digit counts toward HP, so it stays at 100.
 		assertEquals(100, stats.getHp());
 		assertEquals(count(digits, "12"), stats.getPhyAtk());
 		assertEquals(count(digits, "34"), stats.getPhyDef());
