@@ -128,7 +128,7 @@ public class PictBattlerMainActivity extends Activity implements
             }
         });
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -137,16 +137,16 @@ public class PictBattlerMainActivity extends Activity implements
 
 		Resources res = getResources();
 
-		textView2 = ((TextView) findViewById(R.id.textView2));
+		textView2 = findViewById(R.id.textView2);
 
-		b1Progress = ((ProgressBar) findViewById(R.id.b1Progress));
+		b1Progress = findViewById(R.id.b1Progress);
 
 		// Both bars run from 0 to 100; run() fills them in 100 steps.
 		b1Progress.setMax(100);
 
 		b1Progress.setProgress(0);
 
-		b2Progress = ((ProgressBar) findViewById(R.id.b2Progress));
+		b2Progress = findViewById(R.id.b2Progress);
 
 		b2Progress.setMax(100);
 
@@ -157,7 +157,7 @@ public class PictBattlerMainActivity extends Activity implements
 		Bitmap img2 = BitmapFactory.decodeResource(res, R.drawable.battler2img);
 
 
-		b1Image = ((ImageButton) findViewById(R.id.b1Image));
+		b1Image = findViewById(R.id.b1Image);
 
 		b1Image.setImageBitmap(img1);
 
@@ -174,7 +174,7 @@ public class PictBattlerMainActivity extends Activity implements
 			}
 		});
 
-		b2Image = ((ImageButton) findViewById(R.id.b2Image));
+		b2Image = findViewById(R.id.b2Image);
 
 		b2Image.setImageBitmap(img2);
 
@@ -191,7 +191,7 @@ public class PictBattlerMainActivity extends Activity implements
 			}
 		});
 
-		button1 = ((Button) findViewById(R.id.button1));
+		button1 = findViewById(R.id.button1);
 
 		// Stays disabled until both sides have a URI stored, as checked in onActivityResult.
 		button1.setEnabled(false);
@@ -215,33 +215,33 @@ public class PictBattlerMainActivity extends Activity implements
 			}
 		});
 
-		b1Hp = ((TextView) findViewById(R.id.b1Hp));
+		b1Hp = findViewById(R.id.b1Hp);
 
-		b1pAtk = ((TextView) findViewById(R.id.b1pAtk));
+		b1pAtk = findViewById(R.id.b1pAtk);
 
-		b1pDef = ((TextView) findViewById(R.id.b1pDef));
+		b1pDef = findViewById(R.id.b1pDef);
 
-		b1mAtk = ((TextView) findViewById(R.id.b1mAtk));
+		b1mAtk = findViewById(R.id.b1mAtk);
 
-		b1mDef = ((TextView) findViewById(R.id.b1mDef));
+		b1mDef = findViewById(R.id.b1mDef);
 
-		b1Agi = ((TextView) findViewById(R.id.b1Agi));
+		b1Agi = findViewById(R.id.b1Agi);
 
-		b1Luck = ((TextView) findViewById(R.id.b1Luck));
+		b1Luck = findViewById(R.id.b1Luck);
 
-		b2Hp = ((TextView) findViewById(R.id.b2Hp));
+		b2Hp = findViewById(R.id.b2Hp);
 
-		b2pAtk = ((TextView) findViewById(R.id.b2pAtk));
+		b2pAtk = findViewById(R.id.b2pAtk);
 
-		b2pDef = ((TextView) findViewById(R.id.b2pDef));
+		b2pDef = findViewById(R.id.b2pDef);
 
-		b2mAtk = ((TextView) findViewById(R.id.b2mAtk));
+		b2mAtk = findViewById(R.id.b2mAtk);
 
-		b2mDef = ((TextView) findViewById(R.id.b2mDef));
+		b2mDef = findViewById(R.id.b2mDef);
 
-		b2Agi = ((TextView) findViewById(R.id.b2Agi));
+		b2Agi = findViewById(R.id.b2Agi);
 
-		b2Luck = ((TextView) findViewById(R.id.b2Luck));
+		b2Luck = findViewById(R.id.b2Luck);
 	}
 
 	@Override
@@ -272,7 +272,7 @@ public class PictBattlerMainActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 
-					Log.e("App", e.getMessage().toString());
+					Log.e("App", e.getMessage());
 
 					return;
 				}
@@ -322,7 +322,7 @@ public class PictBattlerMainActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 
-					Log.e("App", e.getMessage().toString());
+					Log.e("App", e.getMessage());
 
 					return;
 				}

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class PictBattlerResultActivity extends Activity {
             }
         });
 
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -109,33 +108,33 @@ public class PictBattlerResultActivity extends Activity {
 
 		// Without image info, no views are bound and no timer starts.
 		if(null != imageInfoBean){
-			b1Progress = ((ProgressBar) findViewById(R.id.b1Progress));
+			b1Progress = findViewById(R.id.b1Progress);
 
 			b1Progress.setMax(100);
 
 			// Both bars start full at 100, and each hit subtracts its damage.
 			b1Progress.setProgress(100);
 
-			b2Progress = ((ProgressBar) findViewById(R.id.b2Progress));
+			b2Progress = findViewById(R.id.b2Progress);
 
 			b2Progress.setMax(100);
 
 			b2Progress.setProgress(100);
 
-			battleResult = (TextView) findViewById(R.id.battleResult);
+			battleResult = findViewById(R.id.battleResult);
 
-			infoText = (TextView) findViewById(R.id.infoText);
+			infoText = findViewById(R.id.infoText);
 
 			try {
 				Bitmap bmp1 = AndroidImageUtil.getBitmapFromUri(this,Uri.parse(imageInfoBean.getBattler1Uri()),4);
 
 				Bitmap bmp2 = AndroidImageUtil.getBitmapFromUri(this,Uri.parse(imageInfoBean.getBattler2Uri()),4);
 
-				b1Image = ((ImageView) findViewById(R.id.b1Image));
+				b1Image = findViewById(R.id.b1Image);
 
 				b1Image.setImageBitmap(bmp1);
 
-				b2Image = ((ImageView) findViewById(R.id.b2Image));
+				b2Image = findViewById(R.id.b2Image);
 
 				b2Image.setImageBitmap(bmp2);
 
@@ -147,13 +146,13 @@ public class PictBattlerResultActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 
-				Log.e("App", e.getMessage().toString());
+				Log.e("App", e.getMessage());
 
 				// No battle to replay, so no timer starts.
 				return;
 			}
 
-			((Button) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+			findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Read on the next tick, which jumps straight to the winner screen.
@@ -170,14 +169,13 @@ public class PictBattlerResultActivity extends Activity {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							BattleResultBean resultBean2 = resultBean;
-							if (index == resultBean2.getBattleDetail().size() || battleSkipFlg) {
+							if (index == resultBean.getBattleDetail().size() || battleSkipFlg) {
 								// Cancelling stops later ticks, so the winner screen is started
 								// once the entries run out.
 								timer.cancel();
 								Intent resultIntent = new Intent(PictBattlerResultActivity.this,PictBattlerWinnerActivity.class);
 								try {
-									resultIntent.putExtra(EXTRA_INFO_WINNER, resultBean2.getWinner());
+									resultIntent.putExtra(EXTRA_INFO_WINNER, resultBean.getWinner());
 									resultIntent.putExtra(EXTRA_INFO_BATTLEIMAGE_DATA, imageInfoBean);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -189,9 +187,9 @@ public class PictBattlerResultActivity extends Activity {
 							// Entries are comma-separated. Four fields are attacker, attack kind,
 							// critical flag and damage. One field is a turn number. Two fields are
 							// skipped.
-							String strBuffer = (String) resultBean2.getBattleDetail().get(index);
+							String battleDetail = resultBean.getBattleDetail().get(index);
 
-							String[] resultDetails = strBuffer.split(",");
+							String[] resultDetails = battleDetail.split(",");
 
 							if (resultDetails.length == 4) {
 								// battler 1 -> battler 2
@@ -209,7 +207,7 @@ public class PictBattlerResultActivity extends Activity {
 									animation2.setInterpolator(new AnticipateOvershootInterpolator());
 									b2Image.startAnimation(animation2);
 									// Alpha follows remaining HP: 100 gives 250, 40 gives 100.
-									b2Image.setAlpha((int)((double)b2Progress.getProgress()*2.5));
+									b2Image.setAlpha((int)(b2Progress.getProgress()*2.5));
 
 									if (resultDetails[1].equals("0")) {
 
@@ -242,7 +240,7 @@ public class PictBattlerResultActivity extends Activity {
 									animation2.setDuration(400);
 									animation2.setInterpolator(new AnticipateOvershootInterpolator());
 									b1Image.startAnimation(animation2);
-									b1Image.setAlpha((int)((double)b1Progress.getProgress()*2.5));
+									b1Image.setAlpha((int)(b1Progress.getProgress()*2.5));
 									if (resultDetails[1].equals("0")) {
 
 										battleResult.setText(getString(R.string.b2ap) + "\n"+ battleResult.getText());

@@ -51,7 +51,7 @@ public class PictBattlerWinnerActivity extends Activity {
 			}
 		});
 		// 広告表示
-		mAdView = (AdView)findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -63,24 +63,21 @@ public class PictBattlerWinnerActivity extends Activity {
 		PictBattlerImageInfoBean battleImageInfoBean = (PictBattlerImageInfoBean)intent.getSerializableExtra(EXTRA_INFO_BATTLEIMAGE_DATA);
 
 		if(battleImageInfoBean != null){
-			TextView winnerText = (TextView)findViewById(R.id.winnerText);
-			ImageView winnerImage = (ImageView)findViewById(R.id.winnerImage);
+			TextView winnerText = findViewById(R.id.winnerText);
+			ImageView winnerImage = findViewById(R.id.winnerImage);
 
 			Bitmap winnerBitmap = null;
-			String uriTemp = null;
 			try{
 				if(battleWinner == 0){
 					// 戦者１
 					winnerText.setText(R.string.battler1win);
-					uriTemp = battleImageInfoBean.getBattler1Uri();
 					// URIからBitmap作成
-					winnerBitmap = AndroidImageUtil.getBitmapFromUri(this, Uri.parse(uriTemp), 4);
+					winnerBitmap = AndroidImageUtil.getBitmapFromUri(this, Uri.parse(battleImageInfoBean.getBattler1Uri()), 4);
 				}else{
 					// 戦者２
 					winnerText.setText(R.string.battler2win);
-					uriTemp = battleImageInfoBean.getBattler2Uri();
 					// URIからBitmap作成
-					winnerBitmap = AndroidImageUtil.getBitmapFromUri(this, Uri.parse(uriTemp), 4);
+					winnerBitmap = AndroidImageUtil.getBitmapFromUri(this, Uri.parse(battleImageInfoBean.getBattler2Uri()), 4);
 				}
 				winnerImage.setImageBitmap(winnerBitmap);
 			}catch(Exception e){
@@ -88,7 +85,7 @@ public class PictBattlerWinnerActivity extends Activity {
 			}
 
 			// 終わるボタン
-			Button buttonEnd = (Button)findViewById(R.id.button1);
+			Button buttonEnd = findViewById(R.id.button1);
 
 			// 終わるボタンへのクリックイベント
 			buttonEnd.setOnClickListener(new View.OnClickListener() {
