@@ -193,7 +193,7 @@ public class PictBattlerResultActivity extends Activity {
 
 							if (resultDetails.length == 4) {
 								// battler 1 -> battler 2
-								if (resultDetails[0].equals("0")) {
+								if (resultDetails[0].equals(BattleBL.BATTLER_CLS_BATTLER1)) {
 									b2Progress.setProgress(b2Progress.getProgress()-Integer.parseInt(resultDetails[3]));
 									// Arguments are from and to degrees, then a pivot in pixels.
 									// The attacker spins from 2 to 720 degrees; the defender below
@@ -209,7 +209,7 @@ public class PictBattlerResultActivity extends Activity {
 									// Alpha follows remaining HP: 100 gives 250, 40 gives 100.
 									b2Image.setAlpha((int)(b2Progress.getProgress()*2.5));
 
-									if (resultDetails[1].equals("0")) {
+									if (resultDetails[1].equals(BattleBL.ATTACK_CLS_NORMAL)) {
 
 										// Each line is prepended, so the newest entry sits at the
 										// top.
@@ -220,7 +220,7 @@ public class PictBattlerResultActivity extends Activity {
 									}
 
 									// 1 = critical
-									if (resultDetails[2].equals("1")) {
+									if (resultDetails[2].equals(BattleBL.CRITICAL_CLS_CRITICAL)) {
 
 										battleResult.setText(getString(R.string.critical) + "\n"+ battleResult.getText());
 
@@ -241,7 +241,7 @@ public class PictBattlerResultActivity extends Activity {
 									animation2.setInterpolator(new AnticipateOvershootInterpolator());
 									b1Image.startAnimation(animation2);
 									b1Image.setAlpha((int)(b1Progress.getProgress()*2.5));
-									if (resultDetails[1].equals("0")) {
+									if (resultDetails[1].equals(BattleBL.ATTACK_CLS_NORMAL)) {
 
 										battleResult.setText(getString(R.string.b2ap) + "\n"+ battleResult.getText());
 
@@ -250,7 +250,7 @@ public class PictBattlerResultActivity extends Activity {
 									}
 
 									// 1 = critical
-									if (resultDetails[2].equals("1")) {
+									if (resultDetails[2].equals(BattleBL.CRITICAL_CLS_CRITICAL)) {
 										battleResult.setText(getString(R.string.critical) + "\n"+ battleResult.getText());
 									}
 
