@@ -211,9 +211,7 @@ public class CryptUtil {
             decrypter.init(Cipher.DECRYPT_MODE, secretKey);
 
             // Base64デコード
-            byte[] decryptedString = decrypter.doFinal(Base64.decode(encryptedString));
-
-            return decryptedString;
+            return decrypter.doFinal(Base64.decode(encryptedString));
         }catch(Exception e){
             throw e;
         }
@@ -277,9 +275,7 @@ public class CryptUtil {
             Cipher decrypter = Cipher.getInstance("DESede");
             decrypter.init(Cipher.DECRYPT_MODE, secretKey);
 
-            byte[] decryptedString = decrypter.doFinal(Base64.decode(encryptedString));
-
-            return decryptedString;
+            return decrypter.doFinal(Base64.decode(encryptedString));
         }catch(Exception e){
             throw e;
         }
